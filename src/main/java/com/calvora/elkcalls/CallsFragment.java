@@ -640,8 +640,6 @@ public class CallsFragment extends Fragment {
 		    		System.out.println(df.format(repeatSecInt));
 
 		    		// Convert to milliseconds
-		        	long minutes = TimeUnit.MINUTES.toMillis(repeatMinInt);
-					long seconds = TimeUnit.SECONDS.toMillis(repeatSecInt);
 					long repeatTimerSeconds = (repeatMinInt * 60L) + repeatSecInt;
 					long repeatTime = TimeUnit.SECONDS.toMillis(repeatTimerSeconds);
 					
